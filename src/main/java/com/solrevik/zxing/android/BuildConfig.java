@@ -1,0 +1,5 @@
+package com.solrevik.zxing.android;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
