@@ -706,6 +706,8 @@ public class ResultScanActivity extends Activity {
 		WifiConfigManager.configure(wintent, ssid, pwd, type);
 		
 		/* after a delay, report whether the network is connected */
+		// Made here, on the UI thread, so the worker's message is handled on that thread's looper.
+		final MyHandler myhandler = new MyHandler();
 		final Runnable connRunnable = new Runnable() {		
 			 @Override
 			 public void run() {
@@ -719,7 +721,6 @@ public class ResultScanActivity extends Activity {
 				// The message code is 1 if connected and 0 otherwise. The SSID goes in the message
 				// data so the toast can name it.
 				int tag = WifiConfigManager.checkNetworkConnection(ResultScanActivity.this)?1:0;
-				MyHandler myhandler = new MyHandler();
 				Message msg = Message.obtain(myhandler, tag);
 				Bundle data = new Bundle();
 				data.putString("ssid", finalssid);
