@@ -38,7 +38,7 @@ public class StartScreenTest {
         ActivityController<Activity> controller = Robolectric.buildActivity(
                 (Class<Activity>) Class.forName(info.activityInfo.name), launch).setup();
         Activity activity = controller.get();
-        print(activity.getWindow().getDecorView(), "");
+        print(activity.getWindow().getDecorView());
 
         TextView count = activity.findViewById(R.id.start_scanner_count);
         assertEquals("您已成功扫描0次", count.getText().toString());
@@ -56,13 +56,14 @@ public class StartScreenTest {
         assertEquals(target.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
-    private static void print(View view, String indent) {
+    /** Prints each text on the screen: the start command's output. */
+    private static void print(View view) {
         if (view instanceof TextView) {
-            System.out.println(indent + view.getClass().getSimpleName() + ": " + ((TextView) view).getText());
+            System.out.println(view.getClass().getSimpleName() + ": " + ((TextView) view).getText());
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                print(((ViewGroup) view).getChildAt(i), indent);
+                print(((ViewGroup) view).getChildAt(i));
             }
         }
     }

@@ -3,6 +3,7 @@ package com.solrevik.zxing.android.resultscan;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,9 +64,13 @@ public class ResultScanActivityTest {
     }
 
     @Test
-    public void addressBookAddsTheWholeContact() {
-        Intent insert = click(open("BEGIN:VCARD\r\nN:Li;Lei\r\nTEL;TYPE=WORK:123\r\nEMAIL;TYPE=HOME:li@mail.cn\r\n"
-                + "ORG:Acme\r\nTITLE:Boss\r\nADR;TYPE=WORK:;;Road 1\r\nNOTE:hi\r\nEND:VCARD\r\n"), R.id.result_act);
+    public void addressBookAddsTheWholeContactAndRowButtonsAct() {
+        ResultScanActivity card = open("BEGIN:VCARD\r\nN:Li;Lei\r\nTEL;TYPE=WORK:123\r\nEMAIL;TYPE=HOME:li@mail.cn\r\n"
+                + "ORG:Acme\r\nTITLE:Boss\r\nADR;TYPE=WORK:;;Road 1\r\nURL:http://x.cn\r\nNOTE:hi\r\nEND:VCARD\r\n");
+        assertEquals("tel:123", click(card, R.id.ib_tel).getDataString());
+        assertEquals("http://x.cn", click(card, R.id.ib_url).getStringExtra("URL"));
+        assertArrayEquals(new String[] { "li@mail.cn" }, click(card, R.id.ib_email).getStringArrayExtra(Intent.EXTRA_EMAIL));
+        Intent insert = click(card, R.id.result_act);
         assertEquals(Intent.ACTION_INSERT_OR_EDIT, insert.getAction());
         assertEquals("Lei Li", insert.getStringExtra(ContactsContract.Intents.Insert.NAME));
         assertEquals("123", insert.getStringExtra(ContactsContract.Intents.Insert.PHONE));
@@ -109,17 +114,30 @@ public class ResultScanActivityTest {
 
         Intent map = click(open("geo:39.9,116.4"), R.id.result_act);
         assertEquals("http://maps.google.com/maps?f=d&daddr=39.9,116.4", map.getDataString());
+        RuntimeEnvironment.setQualifiers("zh-rCN");
+        assertEquals("http://maps.google.cn/maps?f=d&daddr=39.9,116.4",
+                click(open("geo:39.9,116.4"), R.id.result_act).getDataString());
     }
 
     @Test
-    public void wifiActionAddsTheNetwork() {
-        click(open("WIFI:S:home;T:WPA;P:secret;;"), R.id.result_act);
+    public void wifiActionAddsTheNetworkWithItsKey() {
         WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+        wifi.setWifiEnabled(false);
+        assertTrue(network(wifi, "WIFI:S:home;T:WPA;P:secret;;").allowedKeyManagement.get(WifiConfiguration.KeyMgmt.WPA_PSK));
         assertTrue(wifi.isWifiEnabled());
+        assertEquals("\"secret\"", network(wifi, "WIFI:S:home;T:WPA;P:secret;;").preSharedKey);
+        assertEquals("0123456789", network(wifi, "WIFI:S:hex;T:WEP;P:0123456789;;").wepKeys[0]);
+        assertEquals("\"pass1\"", network(wifi, "WIFI:S:text;T:WEP;P:pass1;;").wepKeys[0]);
+        WifiConfiguration open = network(wifi, "WIFI:S:cafe;T:nopass;;");
+        assertTrue(open.allowedKeyManagement.get(WifiConfiguration.KeyMgmt.NONE));
+        assertNull(open.wepKeys[0]);
+    }
+
+    /** Scans a Wi-Fi code, presses join, and returns the network that was added last. */
+    private static WifiConfiguration network(WifiManager wifi, String code) {
+        click(open(code), R.id.result_act);
         List<WifiConfiguration> networks = wifi.getConfiguredNetworks();
-        assertEquals("\"home\"", networks.get(0).SSID);
-        assertEquals("\"secret\"", networks.get(0).preSharedKey);
-        assertTrue(networks.get(0).allowedKeyManagement.get(WifiConfiguration.KeyMgmt.WPA_PSK));
+        return networks.get(networks.size() - 1);
     }
 
     @Test

@@ -29,7 +29,8 @@ import java.util.EnumSet;
 import java.util.List;
 
 /**
- * The scan history, one row a scan, in SQLite. Positions count from the newest scan, at 0.
+ * The scan history, one row a scan, in SQLite. Positions count from the newest scan, at 0. Each
+ * call closes the database again, since the activities that hold a manager never close it.
  */
 public final class HistoryManager {
 	private static final String DB_NAME = "history.db";
@@ -61,7 +62,11 @@ public final class HistoryManager {
 	}
 
 	public int getHistoryCount() {
-		return (int) DatabaseUtils.queryNumEntries(helper.getReadableDatabase(), TABLE);
+		try {
+			return (int) DatabaseUtils.queryNumEntries(helper.getReadableDatabase(), TABLE);
+		} finally {
+			helper.close();
+		}
 	}
 
 	public void addHistoryItem(Result result) {
@@ -70,6 +75,7 @@ public final class HistoryManager {
 		values.put("format", result.getBarcodeFormat().name());
 		values.put("timestamp", result.getTimestamp());
 		helper.getWritableDatabase().insert(TABLE, null, values);
+		helper.close();
 	}
 
 	/** Sets the favourite flag (0 or 1) of the scan at position. */
@@ -77,6 +83,7 @@ public final class HistoryManager {
 		helper.getWritableDatabase().execSQL("UPDATE " + TABLE + " SET collection = ? WHERE id ="
 				+ " (SELECT id FROM " + TABLE + " ORDER BY " + NEWEST_FIRST + " LIMIT 1 OFFSET ?)",
 				new Object[] { status, position });
+		helper.close();
 	}
 
 	/** The scans, newest first. */
@@ -89,6 +96,7 @@ public final class HistoryManager {
 			}
 		} finally {
 			cursor.close();
+			helper.close();
 		}
 		return items;
 	}
@@ -101,6 +109,7 @@ public final class HistoryManager {
 			return buildResultIntent(toResult(cursor), position, cursor.getInt(3));
 		} finally {
 			cursor.close();
+			helper.close();
 		}
 	}
 
