@@ -119,6 +119,7 @@ public class GenerateActivity extends Activity {
             shareItem.setImg(b);
         } catch (WriterException e) {
             e.printStackTrace();
+            Toast.makeText(this, "内容过长，无法生成二维码！", Toast.LENGTH_SHORT).show();
         } catch (IOException e) {
             e.printStackTrace();
         }

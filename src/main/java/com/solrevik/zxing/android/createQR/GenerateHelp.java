@@ -3,6 +3,7 @@ package com.solrevik.zxing.android.createQR;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 /**
  * Builds the text payloads that get encoded into QR codes. Only getWifi escapes separators. Every
@@ -92,7 +93,7 @@ public class GenerateHelp {
 		        Date createdAt = null;// 开始时间
 		        Date updatedAt = null;// 结束时间
 		        // Dates are expected as "yyyy-MM-dd" and times as "HH:mm", joined by a single
-		        // space.
+		        // space; text that does not parse gives null.
 		        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 
 		        try {
@@ -100,9 +101,12 @@ public class GenerateHelp {
 		          updatedAt = dateFormat.parse(end + " " + endTime);
 				} catch (ParseException e) {
 					e.printStackTrace();
+					return null;
 				}
 
+		        // The local times are written in UTC, as the 'Z' says.
 		        dateFormat = new SimpleDateFormat("yyyyMMdd'T'HHmmss'Z'");
+		        dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 		        sb.append("DTSTART:").append(dateFormat.format(createdAt)).append("\r\n");
 		        sb.append("DTEND:").append(dateFormat.format(updatedAt)).append("\r\n");
 

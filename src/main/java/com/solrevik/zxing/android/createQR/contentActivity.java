@@ -341,6 +341,9 @@ public class contentActivity extends Activity {
 								+ adress + "\r\n说明：" + comments;
 						content = GenerateHelp.getSchedule(name, startDate,
 								startTime, endDate, endTime, adress, comments);
+						if (content == null) { // a date or time that does not parse
+							str = null;
+						}
 					}
 				} else if (type.equals("wifi")) {
 					String SSID = etxtSSID.getText().toString();
@@ -388,10 +391,10 @@ public class contentActivity extends Activity {
 				// also ends in the prompt.
 				if (str != null && str.length() > 0) {
 
-					// The generated content itself is sent to analytics along with the type.
+					// Only the type is sent to analytics; the content (passwords, contact details)
+					// stays on the device.
 					Map<String, String> session_parameters = new HashMap<String, String>();
 					session_parameters.put("GEN_TYPE", type);
-					session_parameters.put("GEN_CONTENT", content);
 					FlurryAgent.logEvent("Event name :NewGen",
 							session_parameters);
 

@@ -174,7 +174,7 @@ public class ResultScanActivity extends Activity {
 				etxtName.setText(encodedurl.substring(encodedurl.indexOf("TITLE:") + 6, encodedurl.indexOf("URL") - 1));
 				// A null key listener keeps the text visible but stops typing into the field.
 				etxtName.setKeyListener(null);
-				displayContents = encodedurl.substring(encodedurl.indexOf("URL:") + 4, encodedurl.length() - 1);
+				displayContents = encodedurl.substring(encodedurl.indexOf("URL:") + 4).replaceAll(";+$", "");
 
 				llctt.addView(llname);
 				rlurl.setBackgroundResource(R.drawable.list_corner_round_bottom);

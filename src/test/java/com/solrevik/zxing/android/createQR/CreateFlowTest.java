@@ -1,6 +1,7 @@
 package com.solrevik.zxing.android.createQR;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -65,6 +67,9 @@ public class CreateFlowTest {
         assertEquals("电话：10086", generate.getStringExtra("STR"));
         assertEquals("tel:10086", generate.getStringExtra("CONTENT"));
         assertEquals("10086电话", generate.getStringExtra("SUB"));
+        for (ShadowLog.LogItem sent : ShadowLog.getLogsForTag("FlurryAgent")) {
+            assertFalse("the code's content stays out of analytics", sent.msg.contains("10086"));
+        }
     }
 
     @Test

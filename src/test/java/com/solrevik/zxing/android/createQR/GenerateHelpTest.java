@@ -2,10 +2,12 @@ package com.solrevik.zxing.android.createQR;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.google.zxing.client.result.AddressBookParsedResult;
+import com.google.zxing.client.result.CalendarParsedResult;
 import com.google.zxing.client.result.EmailAddressParsedResult;
 import com.google.zxing.client.result.GeoParsedResult;
 import com.google.zxing.client.result.ParsedResult;
@@ -16,6 +18,9 @@ import com.google.zxing.client.result.URIParsedResult;
 import com.google.zxing.client.result.WifiParsedResult;
 
 import org.junit.Test;
+
+import java.time.Instant;
+import java.util.TimeZone;
 
 /** The payloads that contentActivity builds, each read back as a scanner reads it. */
 public class GenerateHelpTest {
@@ -63,5 +68,20 @@ public class GenerateHelpTest {
         assertEquals("my;net", wifi.getSsid());
         assertEquals("a:b\\c", wifi.getPassword());
         assertEquals("WPA", wifi.getNetworkEncryption());
+    }
+
+    @Test
+    public void scheduleWritesLocalTimesInUtcAndRefusesTimesThatDoNotParse() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
+        try {
+            CalendarParsedResult event = (CalendarParsedResult) scan(GenerateHelp.getSchedule("Meet", "2026-12-15", "18:30",
+                    "2026-12-15", "19:00", "Room 1", "all"));
+            assertEquals(Instant.parse("2026-12-15T10:30:00Z").toEpochMilli(), event.getStartTimestamp());
+            assertEquals("Room 1", event.getLocation());
+            assertNull(GenerateHelp.getSchedule("Meet", "2026-12-15", "half past six", "2026-12-15", "19:00", "", ""));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 }

@@ -61,6 +61,7 @@ public class ResultScanActivityTest {
         ResultScanActivity bookmark = open("MEBKM:TITLE:a;URL:http://x;");
         assertEquals("a", text(bookmark, R.id.etxt_name));
         assertEquals("http://x", click(bookmark, R.id.result_act).getStringExtra("URL"));
+        assertEquals("http://y", click(open("MEBKM:TITLE:b;URL:http://y;;"), R.id.result_act).getStringExtra("URL"));
     }
 
     @Test
