@@ -12,7 +12,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J7: the WebView loads the URL extra. */
+/** The WebView loads the URL extra. */
 @RunWith(RobolectricTestRunner.class)
 public class OpenWebActivityTest {
 

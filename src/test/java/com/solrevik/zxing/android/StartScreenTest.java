@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** J1, started as the launcher starts the app; it prints what the start screen shows. */
+/** The start screen, started as the launcher starts the app; it prints what the screen shows. */
 @RunWith(RobolectricTestRunner.class)
 public class StartScreenTest {
 

@@ -147,9 +147,9 @@ public class contentActivity extends Activity {
 		// 绑定数据 到spinner
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
 				android.R.layout.simple_spinner_item, stype);
-		// 第三步：为适配器设置下拉列表下拉时的菜单样式。
+		// 为适配器设置下拉列表下拉时的菜单样式。
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		// 第四步：将适配器添加到下拉列表上
+		// 将适配器添加到下拉列表上
 		snType.setAdapter(adapter);
 
 		// The form rows are already children of llctt from the layout. Clearing it detaches them

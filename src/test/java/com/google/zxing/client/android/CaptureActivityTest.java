@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** J2: a frame from the camera's preview is decoded, kept in history and opened. */
+/** A frame from the camera's preview is decoded, kept in history and opened. */
 @RunWith(RobolectricTestRunner.class)
 public class CaptureActivityTest {
     private static final int WIDTH = 640;

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** J5: the list of types opens each form; done checks the input and opens the code. */
+/** The list of types opens each form; done checks the input and opens the code. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateFlowTest {
     private static final String[] TYPES = { "txt", "uri", "tel", "sms", "cards", "email", "geo", "wifi", "weibo", "copy" };

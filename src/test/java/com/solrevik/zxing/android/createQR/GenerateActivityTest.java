@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** J6: the code of CONTENT is shown screen-wide and scans back; sharing ends in the result toast. */
+/** The code of CONTENT is shown screen-wide and scans back; sharing ends in the result toast. */
 @RunWith(RobolectricTestRunner.class)
 public class GenerateActivityTest {
 

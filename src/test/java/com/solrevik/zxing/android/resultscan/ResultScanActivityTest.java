@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** J3: each type fills its rows, and its action button starts the right thing. */
+/** Each type fills its rows, and its action button starts the right thing. */
 @RunWith(RobolectricTestRunner.class)
 public class ResultScanActivityTest {
 

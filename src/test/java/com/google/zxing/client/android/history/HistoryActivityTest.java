@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J4: the list shows the scans newest first, and a favourite set on the result screen stays set. */
+/** The list shows the scans newest first, and a favourite set on the result screen stays set. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryActivityTest {
 
