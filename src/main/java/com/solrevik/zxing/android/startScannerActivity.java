@@ -45,8 +45,7 @@ public class startScannerActivity extends Activity {
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
-		// 12 = RelativeLayout.ALIGN_PARENT_BOTTOM: banner sits at the bottom
-		params.addRule(12);
+		params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		adView.setLayoutParams(params);
 		mAdvContainer.addView(adView);
 
