@@ -100,7 +100,7 @@ public class CreateListActivity extends Activity {
 
     View.OnClickListener click_listener = new View.OnClickListener() {
         @Override
-        public void onClick(View arg0) {
+        public void onClick(View v) {
             CreateListActivity.this.finish();
         }
     };
@@ -109,12 +109,12 @@ public class CreateListActivity extends Activity {
     AdapterView.OnItemClickListener listener = new AdapterView.OnItemClickListener() {
 
         @Override
-        public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             Intent intent = new Intent();
             intent.setClass(CreateListActivity.this, contentActivity.class);
-            // arg2 is the tapped row's position. Any position outside 0..9 falls through to
-            // default, and contentActivity starts with no TYPE extra.
-            switch (arg2) {
+            // Any position outside 0..9 falls through to default, and contentActivity starts
+            // with no TYPE extra.
+            switch (position) {
                 //文本内容
                 case 0:
                     intent.putExtra("TYPE", "txt");
