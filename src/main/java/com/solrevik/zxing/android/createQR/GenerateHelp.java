@@ -23,8 +23,7 @@ public class GenerateHelp {
 		 * 创建 EMAIL 格式的
 		 */
 		public static String getEmails(String email,String subject,String body){
-			String mailto = "MATMSG:TO:"+email+";SUB:"+subject+";BODY:"+body+";";
-			return mailto;
+			return "MATMSG:TO:"+email+";SUB:"+subject+";BODY:"+body+";";
 		}
 		
 		/**
@@ -50,11 +49,7 @@ public class GenerateHelp {
 			sb.append("EMAIL:").append(emails).append(';');
 
 			if (address.length() > 0) {
-				sb.append("ADR:");
-				if (address.length() > 0) {
-					sb.append(address);
-				}
-				sb.append(';');
+				sb.append("ADR:").append(address).append(';');
 			}
 
 			sb.append("ORG:").append(company).append(';');
@@ -90,15 +85,15 @@ public class GenerateHelp {
 		        sb.append("BEGIN:VEVENT\r\n");
 		        sb.append("SUMMARY:" + description + "\r\n");
 
-		        Date createdAt = null;// 开始时间
-		        Date updatedAt = null;// 结束时间
+		        Date startsAt;// 开始时间
+		        Date endsAt;// 结束时间
 		        // Dates are expected as "yyyy-MM-dd" and times as "HH:mm", joined by a single
 		        // space; text that does not parse gives null.
 		        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 
 		        try {
-					createdAt = dateFormat.parse(start + " " + startTime);
-		          updatedAt = dateFormat.parse(end + " " + endTime);
+					startsAt = dateFormat.parse(start + " " + startTime);
+		          endsAt = dateFormat.parse(end + " " + endTime);
 				} catch (ParseException e) {
 					e.printStackTrace();
 					return null;
@@ -107,8 +102,8 @@ public class GenerateHelp {
 		        // The local times are written in UTC, as the 'Z' says.
 		        dateFormat = new SimpleDateFormat("yyyyMMdd'T'HHmmss'Z'");
 		        dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
-		        sb.append("DTSTART:").append(dateFormat.format(createdAt)).append("\r\n");
-		        sb.append("DTEND:").append(dateFormat.format(updatedAt)).append("\r\n");
+		        sb.append("DTSTART:").append(dateFormat.format(startsAt)).append("\r\n");
+		        sb.append("DTEND:").append(dateFormat.format(endsAt)).append("\r\n");
 
 		        sb.append("LOCATION:" + location + "\r\n");
 		        sb.append("DESCRIPTION:" + attendees + "\r\n");
@@ -118,11 +113,9 @@ public class GenerateHelp {
 
 		    }
 		 
-		 public static String getWifi(String SSID, String pass, String type) {
-		        String ssid = SSID;
+		 public static String getWifi(String ssid, String password, String type) {
 		        // 先转义反斜杠，避免重复转义后加入的反斜杠
 		        ssid = ssid.replace("\\", "\\\\").replace(";", "\\;").replace(":", "\\:").replace("/", "\\/");
-		        String password = pass;
 		        // The password is escaped in the same order as the SSID. For example, "a;b"
 		        // becomes "a\;b". type is written without escaping.
 		        password = password.replace("\\", "\\\\").replace(";", "\\;").replace(":", "\\:").replace("/", "\\/");
