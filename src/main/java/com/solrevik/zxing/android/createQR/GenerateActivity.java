@@ -69,8 +69,8 @@ public class GenerateActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.generate);
-        TextView TitleView = (TextView) findViewById(R.id.base_title_tv);
-        TitleView.setText("二维码详情");
+        TextView titleView = (TextView) findViewById(R.id.base_title_tv);
+        titleView.setText("二维码详情");
         ImageButton backBtn = (ImageButton) findViewById(R.id.base_title_back);
         backBtn.setOnClickListener(listener);
         ImageButton okBtn = (ImageButton) findViewById(R.id.base_title_ok);
@@ -89,8 +89,8 @@ public class GenerateActivity extends Activity {
         content.setText(contentStr);
         content.setBackgroundResource(R.drawable.list_corner_round);
         DisplayMetrics dm = new DisplayMetrics();
-        WindowManager mWm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
-        mWm.getDefaultDisplay().getMetrics(dm);
+        WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
+        windowManager.getDefaultDisplay().getMetrics(dm);
         int width = dm.widthPixels;
         // The image is square and as wide as the screen. For example, a screen 720 px wide gives a
         // 720x720 code.
@@ -99,8 +99,8 @@ public class GenerateActivity extends Activity {
 
         // The share settings are applied before the item is built and before showShareList can be
         // opened.
-        com.bshare.core.Config.configObject().setShouldDisplayMore(false);
-        com.bshare.core.Config.configObject().setAutoCloseShareList(true);
+        Config.configObject().setShouldDisplayMore(false);
+        Config.configObject().setAutoCloseShareList(true);
 
         Config.configObject().setSinaAppkey("YOUR_SINA_APP_KEY");
         Config.configObject().setSinaAppSecret("YOUR_SINA_APP_SECRET");
@@ -114,9 +114,8 @@ public class GenerateActivity extends Activity {
             // same bitmap.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bs);
             bs.flush();
-            byte[] b = bs.toByteArray();
 
-            shareItem.setImg(b);
+            shareItem.setImg(bs.toByteArray());
         } catch (WriterException e) {
             e.printStackTrace();
             Toast.makeText(this, "内容过长，无法生成二维码！", Toast.LENGTH_SHORT).show();
