@@ -81,20 +81,19 @@ public class ResultScanActivity extends Activity {
 		FlurryAgent.onStartSession(this, "YOUR_FLURRY_API_KEY");
 
 		Intent intent = this.getIntent();
-		Bundle bundle = intent.getExtras();
-		final String result = bundle.getString("Result");
-		final String type = bundle.getString("type");
-		String formattedTime = bundle.getString("formattedTime");
-		displayContents = bundle.getString("displayContents");
-		final ArrayList<String> listContents = bundle.getStringArrayList("listContents");
-		position = bundle.getInt("Position");
+		final Bundle extras = intent.getExtras();
+		final String result = extras.getString("Result");
+		final String type = extras.getString("type");
+		String formattedTime = extras.getString("formattedTime");
+		displayContents = extras.getString("displayContents");
+		final ArrayList<String> listContents = extras.getStringArrayList("listContents");
+		position = extras.getInt("Position");
 		// getInt returns 0 when the key is absent, so a missing "Collection" means not favourited.
-		collection_status = bundle.getInt("Collection");
+		collection_status = extras.getInt("Collection");
 
 		Log.i(TAG, "type:" + type);
 		Log.i(TAG, "Position:" + position);
 		Log.i(TAG, "collection_status:" + collection_status);
-		final Bundle extras = bundle;
 
 		/* set base title */
 		ImageButton back = (ImageButton) findViewById(R.id.base_title_back);
@@ -167,14 +166,12 @@ public class ResultScanActivity extends Activity {
 			resultIv.setBackgroundResource(R.drawable.qr_link);
 			resultType.setText("网址 ");
 			/* add bookmark type */
-			if ((result.toString().startsWith("MEBKM")) || (result.toString().startsWith("mebkm"))) {
-				String encodedurl = result.toString();
-
+			if ((result.startsWith("MEBKM")) || (result.startsWith("mebkm"))) {
 				tvName.setText("标题    ");
-				etxtName.setText(encodedurl.substring(encodedurl.indexOf("TITLE:") + 6, encodedurl.indexOf("URL") - 1));
+				etxtName.setText(result.substring(result.indexOf("TITLE:") + 6, result.indexOf("URL") - 1));
 				// A null key listener keeps the text visible but stops typing into the field.
 				etxtName.setKeyListener(null);
-				displayContents = encodedurl.substring(encodedurl.indexOf("URL:") + 4).replaceAll(";+$", "");
+				displayContents = result.substring(result.indexOf("URL:") + 4).replaceAll(";+$", "");
 
 				llctt.addView(llname);
 				rlurl.setBackgroundResource(R.drawable.list_corner_round_bottom);
@@ -486,7 +483,7 @@ public class ResultScanActivity extends Activity {
 
 		ibTel.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				Intent i = new Intent(Intent.ACTION_DIAL, android.net.Uri.parse("tel:" + etxtTel.getText().toString()));
+				Intent i = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + etxtTel.getText().toString()));
 				startActivity(i);
 			}
 		});
@@ -699,11 +696,10 @@ public class ResultScanActivity extends Activity {
 	 * reports the result with a toast.
 	 */
 	final void setWIFI(String ssid, String pwd, String type) {
-		final String finalssid = ssid;
-		final WifiManager wintent = (WifiManager) getSystemService(Context.WIFI_SERVICE);
+		final WifiManager wifiManager = (WifiManager) getSystemService(Context.WIFI_SERVICE);
 		
 		Toast.makeText(this, R.string.wifi_changing_network, Toast.LENGTH_LONG).show();
-		WifiConfigManager.configure(wintent, ssid, pwd, type);
+		WifiConfigManager.configure(wifiManager, ssid, pwd, type);
 		
 		/* after a delay, report whether the network is connected */
 		// Made here, on the UI thread, so the worker's message is handled on that thread's looper.
@@ -723,7 +719,7 @@ public class ResultScanActivity extends Activity {
 				int tag = WifiConfigManager.checkNetworkConnection(ResultScanActivity.this)?1:0;
 				Message msg = Message.obtain(myhandler, tag);
 				Bundle data = new Bundle();
-				data.putString("ssid", finalssid);
+				data.putString("ssid", ssid);
 				msg.setData(data);
 				msg.sendToTarget();
 			
