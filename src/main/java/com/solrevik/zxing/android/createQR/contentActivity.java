@@ -45,7 +45,7 @@ public class contentActivity extends Activity {
 	EditText etxLat, etxLot;
 
 	// for schedule
-	EditText etxtSDate1, etxtSDate2, etxtSTime1, etxtSTime2, schedule;
+	EditText etxtStartDate, etxtEndDate, etxtStartTime, etxtEndTime, schedule;
 
 	Calendar cal;
 	SimpleDateFormat sdf;
@@ -325,10 +325,10 @@ public class contentActivity extends Activity {
 					}
 				} else if (type.equals("schedule")) {
 					final String name = etxtName.getText().toString();
-					final String startDate = etxtSDate1.getText().toString();
-					final String startTime = etxtSTime1.getText().toString();
-					final String endDate = etxtSDate2.getText().toString();
-					final String endTime = etxtSTime2.getText().toString();
+					final String startDate = etxtStartDate.getText().toString();
+					final String startTime = etxtStartTime.getText().toString();
+					final String endDate = etxtEndDate.getText().toString();
+					final String endTime = etxtEndTime.getText().toString();
 					String adress = etxtAdress.getText().toString();
 					String comments = etxtComments.getText().toString();
 					if (startDate.length() > 0 && startTime.length() > 0
