@@ -39,7 +39,7 @@ public class startScannerActivity extends Activity {
 
 		FlurryAgent.onStartSession(this, "FLURRY_API_KEY");
 		FlurryAgent.logEvent("Event name :SrcMarket-mumayi");
-		RelativeLayout mAdvContainer = (RelativeLayout) findViewById(R.id.startrelative);
+		RelativeLayout adContainer = (RelativeLayout) findViewById(R.id.startrelative);
 		count = (TextView)findViewById(R.id.start_scanner_count);
 		adView = new AdView(this, AdSize.BANNER, "ADMOB_PUBLISHER_ID");
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
@@ -47,7 +47,7 @@ public class startScannerActivity extends Activity {
 
 		params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		adView.setLayoutParams(params);
-		mAdvContainer.addView(adView);
+		adContainer.addView(adView);
 
 		// The request is made only after the banner is attached to the container.
 		adView.loadAd(new AdRequest());
